@@ -1,0 +1,103 @@
+package com.solberia.rathohan.a19;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solberia.rathohan.a19.activities.MainPortraitActivity;
+import com.solberia.rathohan.a19.activities.WifiConnectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.ScaleStub;
+
+/**
+ * Runs the app as a user does: from the launcher that the manifest names, each screen built from
+ * the intent the previous one started, against the scale stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScaleAppTest {
+    protected ScaleStub scale;
+
+    @Before
+    public void startScale() throws Exception {
+        scale = new ScaleStub(0, 12.5);
+    }
+
+    @After
+    public void stopScale() throws Exception {
+        scale.close();
+    }
+
+    /** Lets the main looper run until the condition holds, while the app's worker threads go on. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull(intent);
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the screen that {@code from} starts next, then builds and shows it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return expected.cast(start(intent));
+    }
+
+    public static <T extends Activity> T click(T activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        return activity;
+    }
+
+    public static WifiConnectionActivity wifiScreen() {
+        return next(click(launch(), R.id.chooseWifiBtn), WifiConnectionActivity.class);
+    }
+
+    public static WifiConnectionActivity enter(WifiConnectionActivity wifi, String ip, String port) {
+        ((EditText) wifi.findViewById(R.id.ipInput)).setText(ip);
+        ((EditText) wifi.findViewById(R.id.portInput)).setText(port);
+        return click(wifi, R.id.connectWifiBtn);
+    }
+
+    /** Launcher, Wi-Fi button, the stand-in's address, Connect: the portrait screen, polling. */
+    public MainPortraitActivity connect() {
+        return next(enter(wifiScreen(), "127.0.0.1", String.valueOf(scale.getPort())), MainPortraitActivity.class);
+    }
+}
