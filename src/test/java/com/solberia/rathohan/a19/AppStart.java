@@ -1,7 +1,6 @@
 package com.solberia.rathohan.a19;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.solberia.rathohan.a19.activities.BluetoothConnectionActivity;
 import com.solberia.rathohan.a19.activities.MainPortraitActivity;
@@ -22,9 +21,8 @@ public class AppStart extends ScaleAppTest {
         next(click(launcher, R.id.chooseBltBtn), BluetoothConnectionActivity.class);
         System.out.println("Bluetooth button: BluetoothConnectionActivity, toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         MainPortraitActivity portrait = connect();
-        TextView display = portrait.findViewById(R.id.display);
-        await(() -> display.getText().length() > 0);
-        TextView status = portrait.findViewById(R.id.portraitStatus);
-        System.out.println("Wi-Fi button, 127.0.0.1:" + scale.getPort() + ", Connect: portrait shows " + display.getText() + " (" + status.getText() + ")");
+        await(() -> !text(portrait, R.id.display).isEmpty());
+        System.out.println("Wi-Fi button, 127.0.0.1:" + scale.getPort() + ", Connect: portrait shows "
+                + text(portrait, R.id.display) + " (" + text(portrait, R.id.portraitStatus) + ")");
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.ListView;
@@ -51,10 +50,11 @@ public class BluetoothConnectTest extends ScaleAppTest {
         assertEquals(4, link.getOutputStreamSink().read(command));
         assertEquals("\r\nj ", new String(command, StandardCharsets.US_ASCII));
         link.getInputStreamFeeder().write(scale.answer("j").getBytes(StandardCharsets.US_ASCII));
-        await(() -> ((TextView) portrait.findViewById(R.id.display)).getText().toString().equals("12.50kg"));
+        await(() -> text(portrait, R.id.display).equals("12.50kg"));
         link.getInputStreamFeeder().close();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
-        assertTrue(click(screen, R.id.btnRefresh).getSystemService(BluetoothManager.class).getAdapter().isDiscovering());
+        click(screen, R.id.btnRefresh);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
         link.setConnectException(new IOException("refused"));
         socket.close();

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.solberia.rathohan.a19.activities.BluetoothConnectionActivity;
 import com.solberia.rathohan.a19.activities.ChooseConnectionActivity;
-import com.solberia.rathohan.a19.activities.MainPortraitActivity;
 import com.solberia.rathohan.a19.activities.WifiConnectionActivity;
 
 import org.junit.Test;

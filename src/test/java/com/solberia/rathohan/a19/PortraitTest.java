@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.support.v4.content.ContextCompat;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.solberia.rathohan.a19.activities.InputActivity;
@@ -18,16 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 public class PortraitTest extends ScaleAppTest {
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private int polls() {
         return (int) scale.received.stream().filter("j"::equals).count();
     }
 
     @Test
-    public void startAndStopPollTheScale() throws Exception {
+    public void startAndStopPollTheScale() {
         MainPortraitActivity portrait = connect();
         await(() -> text(portrait, R.id.display).equals("12.50kg"));
         assertEquals("Stable  Gross", text(portrait, R.id.portraitStatus));
@@ -89,7 +84,7 @@ public class PortraitTest extends ScaleAppTest {
     }
 
     /** Lets the app run for a while, so that whatever it still had in flight arrives. */
-    private static void settle() throws InterruptedException {
+    private static void settle() {
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
     }

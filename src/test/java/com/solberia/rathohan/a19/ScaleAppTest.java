@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solberia.rathohan.a19.activities.MainPortraitActivity;
 import com.solberia.rathohan.a19.activities.WifiConnectionActivity;
@@ -79,6 +80,10 @@ public abstract class ScaleAppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return expected.cast(start(intent));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static <T extends Activity> T click(T activity, int id) {

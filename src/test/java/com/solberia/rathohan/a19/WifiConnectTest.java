@@ -3,8 +3,6 @@ package com.solberia.rathohan.a19;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import com.solberia.rathohan.a19.activities.WifiConnectionActivity;
 
 import org.junit.Test;
@@ -27,8 +25,8 @@ public class WifiConnectTest extends ScaleAppTest {
         await(() -> "Check IP and Port Setting".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
         WifiConnectionActivity again = wifiScreen();
-        assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.ipInput)).getText().toString());
-        assertEquals(port, ((EditText) again.findViewById(R.id.portInput)).getText().toString());
+        assertEquals("127.0.0.1", text(again, R.id.ipInput));
+        assertEquals(port, text(again, R.id.portInput));
         connect();
     }
 }
