@@ -83,6 +83,27 @@ public class PortraitTest extends ScaleAppTest {
         next(landscape, MainPortraitActivity.class);
     }
 
+    @Test
+    public void pausingAndResumingKeepsOnePollingLoop() {
+        MainPortraitActivity portrait = connect();
+        await(() -> text(portrait, R.id.display).equals("12.50kg"));
+        pauseAndResume(portrait);
+        assertEquals("Stop", text(portrait, R.id.btnStartOrStop));
+        int polls = polls();
+        await(() -> polls() > polls + 1);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        MainLandScapeActivity landscape = next(portrait, MainLandScapeActivity.class);
+        await(() -> !text(landscape, R.id.landScapeMain).isEmpty());
+        hold(300);
+        int sent = polls();
+        pauseAndResume(landscape);
+        pauseAndResume(landscape);
+        hold(300);
+        assertEquals(sent, polls());
+        await(() -> polls() > sent + 1);
+    }
+
     /** Lets the app run for a while, so that whatever it still had in flight arrives. */
     private static void settle() {
         long end = System.currentTimeMillis() + 300;

@@ -34,15 +34,15 @@ public class SettingRulesTest {
 
     @Test
     public void aaAndAbTakeOneLineIntoTheirOwnCell() {
-        assertTrue(AACommandDataUtil.processAaCommandData(cells, "Acme\r\nOK"));
+        assertTrue(AACommandDataUtil.processAaCommandData(cells, "BOOK\r\nOK"));
         assertTrue(ABCommandDataUtil.processAbCommandData(cells, "P-7\r\n"));
-        assertEquals("Acme", cells.get(0).getValue());
+        assertEquals("BOOK", cells.get(0).getValue());
         assertEquals("P-7", cells.get(1).getValue());
         for (String refused : new String[]{"a;b\r\n", "a\r\nb\r\n", "ab"}) {
             assertFalse(AACommandDataUtil.processAaCommandData(cells, refused));
             assertFalse(ABCommandDataUtil.processAbCommandData(cells, refused));
         }
-        assertEquals("Acme", cells.get(0).getValue());
+        assertEquals("BOOK", cells.get(0).getValue());
         assertEquals("P-7", cells.get(1).getValue());
     }
 

@@ -5,18 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solberia.rathohan.a19.activities.InputActivity;
+import com.solberia.rathohan.a19.activities.MainPortraitActivity;
+import com.solberia.rathohan.a19.asynctasks.AsynTaskService;
+import com.solberia.rathohan.a19.asynctasks.AsynTaskServiceFactory;
+import com.solberia.rathohan.a19.connections.Connection;
+import com.solberia.rathohan.a19.connections.ConnectionFactory;
 import com.solberia.rathohan.a19.model.SettingCell;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,15 +51,15 @@ public class SettingsTest extends ScaleAppTest {
 
     @Test
     public void refreshShowsTheScaleSettings() {
-        scale.answer("SAAcme\u001fFarm");
-        scale.answer("SBP-7");
+        scale.answer("SABOOK\u001fFarm");
+        scale.answer("SBOK-7");
         scale.answer("Sq2;0.5;30;10;100;5");
         InputActivity screen = settingsScreen();
         await(() -> "5".equals(SETTINGS.get(8).getValue()));
         ListView list = screen.findViewById(R.id.listSetting);
         TextView customer = list.getAdapter().getView(0, null, list).findViewById(R.id.settingValue);
-        assertEquals("Acme Farm", customer.getText().toString());
-        assertEquals("P-7", SETTINGS.get(1).getValue());
+        assertEquals("BOOK Farm", customer.getText().toString());
+        assertEquals("OK-7", SETTINGS.get(1).getValue());
         assertEquals(SettingCell.CHECK_BUZZER_OUT_OF_RANGE, SETTINGS.get(3).getValue());
         assertEquals("30", SETTINGS.get(5).getValue());
 
@@ -82,5 +92,40 @@ public class SettingsTest extends ScaleAppTest {
             assertEquals("check input format", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(sent, scale.received.size());
+    }
+
+    /** The settings chain and a set, queued behind a poll before any reply is handled. */
+    @Test
+    public void commandsQueuedTogetherEachGetTheirOwnReply() {
+        scale.answer("SAAcme");
+        MainPortraitActivity portrait = click(connect(), R.id.btnStartOrStop);
+        List<String> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.getData().getString("command").trim() + "=" + msg.getData().getString("data"));
+            }
+        };
+        await(() -> text(portrait, R.id.btnStartOrStop).equals("Start") && scale.received.contains("j"));
+        hold(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        AsynTaskService service = AsynTaskServiceFactory.shareInstance();
+        Connection connection = ConnectionFactory.getConnection();
+        service.getData("\r\nj ", connection, handler, 50, null);
+        service.getData("\r\nAA ", connection, handler, 0, null);
+        service.setData("\r\nSBQ-8 ", connection, handler);
+        service.getData("\r\nAB ", connection, handler, 0, null);
+        hold(500);
+        await(() -> replies.size() == 4);
+        assertEquals(List.of("AA=Acme\r\n", "SBQ-8=null", "AB=Q-8\r\n"), replies.subList(1, 4));
+    }
+
+    @Test
+    public void aScaleThatNeverEndsItsReplyFailsTheReadInsteadOfStallingIt() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainPortraitActivity portrait = next(enter(wifiScreen(), "127.0.0.1", String.valueOf(silent.getLocalPort())), MainPortraitActivity.class);
+            next(click(portrait, R.id.btnInput), InputActivity.class);
+            await(() -> "Click Refresh".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

@@ -100,8 +100,9 @@ public class BluetoothConnectionActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
+        // onResume registers the receiver again
         unregisterReceiver(mReceiver);
     }
 

@@ -53,10 +53,9 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
      */
     private Handler InputViewHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // The message bundle must hold both "command" and "data"; a missing key makes toString
-            // throw a NullPointerException.
-            String command = msg.getData().get("command").toString();
-            String incomingMsg = msg.getData().get("data").toString();
+            // A FAIL message holds neither "command" nor "data", so it falls to the default case.
+            String command = String.valueOf(msg.getData().get("command"));
+            String incomingMsg = String.valueOf(msg.getData().get("data"));
             boolean isSuccess = false;
             switch (command) {
                 // Case labels must match the strings passed to getData exactly, including the
@@ -148,7 +147,8 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnDone: {
-                startActivity(new Intent(InputActivity.this, MainPortraitActivity.class));
+                // The portrait screen that opened this one is brought back, not stacked again.
+                startActivity(new Intent(InputActivity.this, MainPortraitActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
             }

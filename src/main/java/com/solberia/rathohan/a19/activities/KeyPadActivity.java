@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.solberia.rathohan.a19.R;
+import com.solberia.rathohan.a19.asynctasks.AsyntaskUtil;
 import com.solberia.rathohan.a19.connections.Connection;
 import com.solberia.rathohan.a19.connections.ConnectionFactory;
 import com.solberia.rathohan.a19.connections.UseConnection;
@@ -29,15 +30,20 @@ public class KeyPadActivity extends AppCompatActivity implements UseConnection {
 
     /**
      * connection must be non-null; onCreate takes it from ConnectionFactory. The commands are
-     * plain ASCII, so "\r\n1 " writes 4 bytes. A failed write is only printed, and that key press
-     * is lost.
+     * plain ASCII, so "\r\n1 " writes 4 bytes. The write runs on the worker thread, in queue order
+     * with the other commands. A failed write is only printed, and that key press is lost.
      */
-    protected void sendCommand(String command) {
-        try {
-            connection.getOutputStream().write(command.getBytes());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    protected void sendCommand(final String command) {
+        AsyntaskUtil.exService.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    connection.getOutputStream().write(command.getBytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
@@ -67,8 +73,9 @@ public class KeyPadActivity extends AppCompatActivity implements UseConnection {
             case R.id.btnMrKey: sendCommand("\r\nH "); break;
             case R.id.btnSet: sendCommand("\r\nG "); break;
             case R.id.btnUnitKey: sendCommand("\r\nF "); break;
-            // Finishing here keeps the keypad from staying behind the portrait screen.
-            case R.id.btnDone: startActivity(new Intent(KeyPadActivity.this, MainPortraitActivity.class)); finish(); break;
+            // Finishing here keeps the keypad from staying behind the portrait screen, and the
+            // portrait screen that opened it is brought back, not stacked again.
+            case R.id.btnDone: startActivity(new Intent(KeyPadActivity.this, MainPortraitActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish(); break;
         }
     }
 

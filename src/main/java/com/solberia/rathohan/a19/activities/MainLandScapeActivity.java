@@ -29,6 +29,8 @@ public class MainLandScapeActivity extends AppCompatActivity implements UseConne
     private AsynTaskService asynTaskService;
     //command data
     private  boolean passJCommand = false;
+    // true once the polling loop runs; it goes on while the screen is paused
+    private boolean polling = false;
     //widgets
     private TextView landScapeDate;
     private TextView landScapeTime;
@@ -67,9 +69,10 @@ public class MainLandScapeActivity extends AppCompatActivity implements UseConne
     @Override
     protected void onResume() {
         super.onResume();
-        if (connection != null && connection.isConnected()){
+        if (connection != null && connection.isConnected() && !polling){
             // One request starts a polling loop; the handler sends the next request after every
-            // reply.
+            // reply, so a later resume starts no second loop.
+            polling = true;
             getData("\r\nj ");
         }
     }
@@ -127,7 +130,7 @@ public class MainLandScapeActivity extends AppCompatActivity implements UseConne
             // super. The switch waits for a parsed reply, so while parsing fails, polling
             // continues even in portrait.
             if (passJCommand && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                startActivity(new Intent(MainLandScapeActivity.this, MainPortraitActivity.class));
+                startActivity(new Intent(MainLandScapeActivity.this, MainPortraitActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 // Finishing stops the loop, because no further request is sent.
                 finish();
             } else {

@@ -91,9 +91,9 @@ public class MainPortraitActivity extends AppCompatActivity implements UseConnec
         portraitStatus.setText("");
         setConnection(ConnectionFactory.getConnection());
         setAsynTaskService(AsynTaskServiceFactory.shareInstance());
-        // init runs on every resume and then toggles polling from the button label, so polling
-        // restarts only when the label reads "Start".
-        startOrStop();
+        // init runs on every resume. Polling starts when the label reads "Start"; when it reads
+        // "Stop", the loop has gone on while paused and is left running.
+        if (!btnStartOrStop.getText().equals("Stop")) startOrStop();
     }
 
     /**

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Writes the command, reads until the first "\r\n", then writes any keypad command and sleeps. It
- * posts SUCCESS with the text or FAIL.
+ * On the worker thread, writes the command, reads until the first "\r\n", then writes any keypad
+ * command and sleeps. It posts SUCCESS with the text or FAIL.
  */
 public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -26,9 +26,10 @@ public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
      */
     private static byte[] result = new byte[256];
     /**
-     * it using to get the total string which read from input stream
+     * it using to get the total string which read from input stream, one per task, so a reply
+     * waiting for onPostExecute is not overwritten by the next task
      */
-    private static StringBuilder stringBuilder = new StringBuilder();
+    private StringBuilder stringBuilder = new StringBuilder();
     /**
      * command which need to send to the rs232
      */
@@ -86,23 +87,6 @@ public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * before the thread run this method will run first, this method will run in main ui thread
-     * such as init object ,changing view(main thread only)
-     */
-    @Override
-    protected void onPreExecute() {
-        try {
-            //send command to output stream. (such as send "j")
-            outputStream.write(command.getBytes());
-        } catch (IOException e) {
-            e.printStackTrace();
-            // Once cancelled, onPostExecute is not called, so the handler gets no message and a
-            // polling loop waiting on it ends.
-            cancel(true);
-        }
-    }
-
-    /**
      * it using to get data from input stream, it keeps reading until a line ending arrives
      * @param params null
      * @return
@@ -112,15 +96,24 @@ public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Void... params) {
-        // The buffer is static and shared by all instances, so it is emptied at the start of each
-        // run.
+        try {
+            // send command (such as "j") here, on the worker thread, so commands go out in queue
+            // order and never from the main thread
+            outputStream.write(command.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Once cancelled, onPostExecute is not called, so the handler gets no message and a
+            // polling loop waiting on it ends.
+            cancel(true);
+            return false;
+        }
         stringBuilder.delete(0,stringBuilder.length());
         try {
             int read = 0;
             do {
-                // Blocks until bytes arrive, up to 256 per read; if no line ending ever comes, the
-                // task never finishes.
-                read = inputStream.read(result);
+                // Reads one byte at a time, so bytes after the line ending stay in the stream for
+                // the next task. A Wi-Fi read fails after the socket's timeout.
+                read = inputStream.read(result, 0, 1);
                 if (read == -1) {
                     // the stream has ended, no line ending will arrive
                     return false;

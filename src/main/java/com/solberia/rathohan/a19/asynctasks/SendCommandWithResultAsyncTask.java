@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Writes the command and reads until "OK\r\n". It sends no keypad command and does not sleep, and
- * its success message carries no reply text.
+ * On the worker thread, writes the command and reads until "OK\r\n". It sends no keypad command and
+ * does not sleep, and its success message carries no reply text.
  */
 public class SendCommandWithResultAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -61,22 +61,6 @@ public class SendCommandWithResultAsyncTask extends AsyncTask<Void, Integer, Boo
     }
 
     /**
-     * before the thread run this method will run first, this method will run in main ui thread
-     * such as init object ,changing view(main thread only)
-     */
-    @Override
-    protected void onPreExecute() {
-        try {
-            //send command to output stream
-            outputStream.write(command.getBytes());
-        } catch (IOException e) {
-            e.printStackTrace();
-            // Once cancelled, onPostExecute is not called and the handler gets no message.
-            cancel(true);
-        }
-    }
-
-    /**
      * it using to get data from input stream, it keeps reading until "OK" and a line ending arrive
      * @param params null
      * @return
@@ -86,12 +70,22 @@ public class SendCommandWithResultAsyncTask extends AsyncTask<Void, Integer, Boo
      */
     @Override
     protected Boolean doInBackground(Void... params) {
+        try {
+            //send command to output stream, on the worker thread and in queue order
+            outputStream.write(command.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Once cancelled, onPostExecute is not called and the handler gets no message.
+            cancel(true);
+            return false;
+        }
         // This static buffer is separate from GetDataAsyncTask's, and it is cleared for every run.
         stringBuilder.delete(0,stringBuilder.length());
         try {
             int read = 0;
             do {
-                read = inputStream.read(result);
+                // one byte at a time, so bytes after "OK\r\n" stay in the stream
+                read = inputStream.read(result, 0, 1);
                 if (read == -1) {
                     // the stream has ended, no reply will arrive
                     return false;

@@ -18,6 +18,7 @@ import java.net.SocketAddress;
 public class WifiConnection extends AsyncTask<Void, Integer, Boolean> implements Connection {
     private static final int SUCCESS = 1;
     private static final int FAIL = 0;
+    private static final int READ_TIMEOUT = 2000;
     private final String TAG = WifiConnection.class.getSimpleName();
     private String ip;
     private String port;
@@ -46,6 +47,8 @@ public class WifiConnection extends AsyncTask<Void, Integer, Boolean> implements
             clientSocket = new Socket();
             // Without a timeout argument this blocks until the connect succeeds or fails.
             clientSocket.connect(socAddress);
+            // A reply that never ends fails its task after this, instead of stalling the worker.
+            clientSocket.setSoTimeout(READ_TIMEOUT);
         } catch (java.io.IOException e) {
             e.printStackTrace();
             // if error happened, connection fail

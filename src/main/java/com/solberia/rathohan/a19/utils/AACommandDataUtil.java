@@ -15,7 +15,8 @@ public class AACommandDataUtil {
         if (data.indexOf(";") != -1) {
             // do nothing
         } else if (data.indexOf("\r\n") != -1) {
-            data = data.replaceAll("OK", "");
+            // only an "OK" after the line ending goes; one inside the name stays
+            data = data.replaceAll("\r\nOK$", "\r\n");
             if (data.indexOf("\r\n") == (data.length() - 2)) {
                 String insideString = data.replaceAll("\r\n", "");
                 // into setting cell

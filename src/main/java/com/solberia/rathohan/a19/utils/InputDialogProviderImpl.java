@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.solberia.rathohan.a19.asynctasks.AsynTaskService;
+import com.solberia.rathohan.a19.asynctasks.AsyntaskUtil;
 import com.solberia.rathohan.a19.connections.ConnectionFactory;
 import com.solberia.rathohan.a19.model.SettingCell;
 
@@ -33,7 +34,7 @@ public class InputDialogProviderImpl implements InputDialogProvider {
         dialog.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String data = input.getText().toString();
+                final String data = input.getText().toString();
                 boolean ret = DecInputUtil.checkInputBySettingCell(data, cell);
                 if (!ret) {
                     // Invalid input only shows a toast. The positive button still dismisses the
@@ -41,13 +42,18 @@ public class InputDialogProviderImpl implements InputDialogProvider {
                     Toast.makeText(activity, "check input format", Toast.LENGTH_SHORT).show();
                 } else {
                     // Preset Tare is written directly to the output stream, bypassing
-                    // asynTaskService. Its cell value is left unchanged.
+                    // asynTaskService, but on its worker thread. Its cell value is left unchanged.
                     if (cell.getName().equals(SettingCell.PRESET_TARE_TITLE)) {
-                        try {
-                            ConnectionFactory.getConnection().getOutputStream().write(DecInputUtil.getCommandBySettingCell(data, cell).getBytes());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        AsyntaskUtil.exService.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    ConnectionFactory.getConnection().getOutputStream().write(DecInputUtil.getCommandBySettingCell(data, cell).getBytes());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     } else {
                         // The value is stored first because getCommandBySettingCells rebuilds the
                         // command from every cell in the list.
