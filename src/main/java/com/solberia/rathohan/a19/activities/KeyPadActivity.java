@@ -7,12 +7,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.solberia.rathohan.a19.R;
-import com.solberia.rathohan.a19.asynctasks.AsyntaskUtil;
+import com.solberia.rathohan.a19.asynctasks.AsynTaskServiceFactory;
 import com.solberia.rathohan.a19.connections.Connection;
 import com.solberia.rathohan.a19.connections.ConnectionFactory;
 import com.solberia.rathohan.a19.connections.UseConnection;
-
-import java.io.IOException;
 
 /**
  * Sends one key command per button press over the shared connection. onClick is not registered in
@@ -29,21 +27,12 @@ public class KeyPadActivity extends AppCompatActivity implements UseConnection {
     }
 
     /**
-     * connection must be non-null; onCreate takes it from ConnectionFactory. The commands are
-     * plain ASCII, so "\r\n1 " writes 4 bytes. The write runs on the worker thread, in queue order
-     * with the other commands. A failed write is only printed, and that key press is lost.
+     * The shared AsynTaskService writes the command to ConnectionFactory's connection on its
+     * worker thread, in queue order with the other commands. The commands are plain ASCII, so
+     * "\r\n1 " writes 4 bytes. A failed write is only printed, and that key press is lost.
      */
-    protected void sendCommand(final String command) {
-        AsyntaskUtil.exService.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    connection.getOutputStream().write(command.getBytes());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+    protected void sendCommand(String command) {
+        AsynTaskServiceFactory.shareInstance().setDirectCommand(command);
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.solberia.rathohan.a19.asynctasks;
 import android.os.Handler;
 
 import com.solberia.rathohan.a19.connections.Connection;
+import com.solberia.rathohan.a19.connections.ConnectionFactory;
+
+import java.io.IOException;
 
 public class AsynTaskServiceImpl implements AsynTaskService {
     /**
@@ -33,8 +36,25 @@ public class AsynTaskServiceImpl implements AsynTaskService {
         new GetDataAsyncTask(command, connection, handler, 50, keyPadCommand).executeOnExecutor(AsyntaskUtil.exService, null);
     }
 
+    /**
+     * writes the command to the shared connection without reading a reply, on the same single
+     * thread as the other commands, so it goes out in queue order and never from the main thread.
+     * A failed write is only printed.
+     *
+     * @param command this command
+     */
     @Override
-    public void setDirectCommand(String command) {
-
+    public void setDirectCommand(final String command) {
+        final Connection connection = ConnectionFactory.getConnection();
+        AsyntaskUtil.exService.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    connection.getOutputStream().write(command.getBytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -29,7 +29,7 @@ public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
      * it using to get the total string which read from input stream, one per task, so a reply
      * waiting for onPostExecute is not overwritten by the next task
      */
-    private StringBuilder stringBuilder = new StringBuilder();
+    private final StringBuilder stringBuilder = new StringBuilder();
     /**
      * command which need to send to the rs232
      */
@@ -107,7 +107,6 @@ public class GetDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             cancel(true);
             return false;
         }
-        stringBuilder.delete(0,stringBuilder.length());
         try {
             int read = 0;
             do {

@@ -9,11 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.solberia.rathohan.a19.asynctasks.AsynTaskService;
-import com.solberia.rathohan.a19.asynctasks.AsyntaskUtil;
 import com.solberia.rathohan.a19.connections.ConnectionFactory;
 import com.solberia.rathohan.a19.model.SettingCell;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -34,26 +32,17 @@ public class InputDialogProviderImpl implements InputDialogProvider {
         dialog.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String data = input.getText().toString();
+                String data = input.getText().toString();
                 boolean ret = DecInputUtil.checkInputBySettingCell(data, cell);
                 if (!ret) {
                     // Invalid input only shows a toast. The positive button still dismisses the
                     // dialog, so the user must reopen it.
                     Toast.makeText(activity, "check input format", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Preset Tare is written directly to the output stream, bypassing
-                    // asynTaskService, but on its worker thread. Its cell value is left unchanged.
+                    // Preset Tare is written directly to the output stream, with no reply read. Its
+                    // cell value is left unchanged.
                     if (cell.getName().equals(SettingCell.PRESET_TARE_TITLE)) {
-                        AsyntaskUtil.exService.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    ConnectionFactory.getConnection().getOutputStream().write(DecInputUtil.getCommandBySettingCell(data, cell).getBytes());
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        });
+                        asynTaskService.setDirectCommand(DecInputUtil.getCommandBySettingCell(data, cell));
                     } else {
                         // The value is stored first because getCommandBySettingCells rebuilds the
                         // command from every cell in the list.
