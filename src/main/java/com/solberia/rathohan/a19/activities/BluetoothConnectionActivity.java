@@ -59,13 +59,13 @@ public class BluetoothConnectionActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.layout_bluetooth_connection);
 
         //set button
-        btnDone = (Button) findViewById(R.id.btnDone);
+        btnDone = findViewById(R.id.btnDone);
         btnDone.setOnClickListener(this);
-        btnRefresh = (Button) findViewById(R.id.btnRefresh);
+        btnRefresh = findViewById(R.id.btnRefresh);
         btnRefresh.setOnClickListener(this);
 
         //set listView
-        listBluetoothDevice = (ListView) findViewById(R.id.listBluetoothDevice);
+        listBluetoothDevice = findViewById(R.id.listBluetoothDevice);
         arrayAdapter = new BluetoothDeviceArrayAdapter(this, R.layout.layout_bluetooth_device_item, bluetoothDeviceCells);
         listBluetoothDevice.setAdapter(arrayAdapter);
         listBluetoothDevice.setOnItemClickListener(this);

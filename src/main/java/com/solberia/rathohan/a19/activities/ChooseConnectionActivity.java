@@ -28,8 +28,8 @@ public class ChooseConnectionActivity extends AppCompatActivity implements View.
      * Both buttons route to onClick, which picks the next screen by view id.
      */
     public void initButton() {
-        this.chooseWifiBtn = (Button) findViewById(R.id.chooseWifiBtn);
-        this.chooseBltBtn = (Button) findViewById(R.id.chooseBltBtn);
+        this.chooseWifiBtn = findViewById(R.id.chooseWifiBtn);
+        this.chooseBltBtn = findViewById(R.id.chooseBltBtn);
 
         chooseBltBtn.setOnClickListener(this);
         chooseWifiBtn.setOnClickListener(this);

@@ -96,15 +96,15 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_input);
 
-        btnDone = (Button) findViewById(R.id.btnDone);
+        btnDone = findViewById(R.id.btnDone);
         btnDone.setOnClickListener(this);
-        btnRefresh = (Button) findViewById(R.id.btnRefresh);
+        btnRefresh = findViewById(R.id.btnRefresh);
         btnRefresh.setOnClickListener(this);
 
         // The adapter shows the static SettingCell.PREDEFINE_SETTINGS list, so values parsed on an
         // earlier visit stay visible until new replies overwrite them.
         settingArrayAdapter = new SettingArrayAdapter(this, R.layout.layout_setting_item, SettingCell.PREDEFINE_SETTINGS);
-        listSetting = (ListView) findViewById(R.id.listSetting);
+        listSetting = findViewById(R.id.listSetting);
         listSetting.setAdapter(settingArrayAdapter);
         listSetting.setOnItemClickListener(this);
 

@@ -143,51 +143,51 @@ public class MainLandScapeActivity extends AppCompatActivity implements UseConne
      * Clears every field so the screen shows nothing until the first parsed reply.
      */
     private void findViewByIdAndSetDefaultValue() {
-        landScapeMain = (TextView) findViewById(R.id.landScapeMain);
+        landScapeMain = findViewById(R.id.landScapeMain);
         landScapeMain.setText("");
 
-        landScapeDate = (TextView) findViewById(R.id.landScapeDate);
+        landScapeDate = findViewById(R.id.landScapeDate);
         landScapeDate.setText("");
-        landScapeTime = (TextView) findViewById(R.id.landScapeTime);
+        landScapeTime = findViewById(R.id.landScapeTime);
         landScapeTime.setText("");
 
 
-        landScapeMode = (TextView) findViewById(R.id.landScapeMode);
+        landScapeMode = findViewById(R.id.landScapeMode);
         landScapeMode.setText("");
-        landScapeOpr = (TextView) findViewById(R.id.landScapeOpr);
+        landScapeOpr = findViewById(R.id.landScapeOpr);
         landScapeOpr.setText("");
-        landScapeMac = (TextView) findViewById(R.id.landScapeMac);
+        landScapeMac = findViewById(R.id.landScapeMac);
         landScapeMac.setText("");
-        landScapeMacGp = (TextView) findViewById(R.id.landScapeMacGp);
+        landScapeMacGp = findViewById(R.id.landScapeMacGp);
         landScapeMacGp.setText("");
-        landScapeStatus = (TextView) findViewById(R.id.landScapeStatus);
+        landScapeStatus = findViewById(R.id.landScapeStatus);
         landScapeStatus.setText("");
 
-        landScapeGross = (TextView) findViewById(R.id.landScapeGross);
+        landScapeGross = findViewById(R.id.landScapeGross);
         landScapeGross.setText("");
-        landScapeTare = (TextView) findViewById(R.id.landScapeTare);
+        landScapeTare = findViewById(R.id.landScapeTare);
         landScapeTare.setText("");
-        landScapeNet = (TextView) findViewById(R.id.landScapeNet);
+        landScapeNet = findViewById(R.id.landScapeNet);
         landScapeNet.setText("");
 
-        landScapeLow = (TextView) findViewById(R.id.landScapeLow);
+        landScapeLow = findViewById(R.id.landScapeLow);
         landScapeLow.setText("");
-        landScapeResult = (TextView) findViewById(R.id.landScapeResult);
+        landScapeResult = findViewById(R.id.landScapeResult);
         landScapeResult.setText("");
-        landScapeHigh = (TextView) findViewById(R.id.landScapeHigh);
+        landScapeHigh = findViewById(R.id.landScapeHigh);
         landScapeHigh.setText("");
-        landScapeUnitWeight = (TextView) findViewById(R.id.landScapeUnitWeight);
+        landScapeUnitWeight = findViewById(R.id.landScapeUnitWeight);
         landScapeUnitWeight.setText("");
 
-        landScapeName = (TextView) findViewById(R.id.landScapeName);
+        landScapeName = findViewById(R.id.landScapeName);
         landScapeName.setText("");
-        landScapeProduct = (TextView) findViewById(R.id.landScapeProduct);
+        landScapeProduct = findViewById(R.id.landScapeProduct);
         landScapeProduct.setText("");
-        landScapeTotalNo = (TextView) findViewById(R.id.landScapeTotalNo);
+        landScapeTotalNo = findViewById(R.id.landScapeTotalNo);
         landScapeTotalNo.setText("");
-        landScapeTotalWeight = (TextView) findViewById(R.id.landScapeTotalWeight);
+        landScapeTotalWeight = findViewById(R.id.landScapeTotalWeight);
         landScapeTotalWeight.setText("");
-        landScapeTotalCount = (TextView) findViewById(R.id.landScapeTotalCount);
+        landScapeTotalCount = findViewById(R.id.landScapeTotalCount);
         landScapeTotalCount.setText("");
 
     }

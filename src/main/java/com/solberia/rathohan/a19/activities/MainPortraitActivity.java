@@ -84,10 +84,10 @@ public class MainPortraitActivity extends AppCompatActivity implements UseConnec
     private void init() {
         clickInputView = false;
         clickKeypadView = false;
-        btnStartOrStop = (Button) findViewById(R.id.btnStartOrStop);
-        display = (TextView) findViewById(R.id.display);
+        btnStartOrStop = findViewById(R.id.btnStartOrStop);
+        display = findViewById(R.id.display);
         display.setText("");
-        portraitStatus = (TextView) findViewById(R.id.portraitStatus);
+        portraitStatus = findViewById(R.id.portraitStatus);
         portraitStatus.setText("");
         setConnection(ConnectionFactory.getConnection());
         setAsynTaskService(AsynTaskServiceFactory.shareInstance());

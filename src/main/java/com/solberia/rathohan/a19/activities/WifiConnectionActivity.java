@@ -65,9 +65,9 @@ public class WifiConnectionActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_wifi_connection);
-        ipInput = (EditText) findViewById(R.id.ipInput);
-        portInput = (EditText) findViewById(R.id.portInput);
-        connectWifiBtn = (Button) findViewById(R.id.connectWifiBtn);
+        ipInput = findViewById(R.id.ipInput);
+        portInput = findViewById(R.id.portInput);
+        connectWifiBtn = findViewById(R.id.connectWifiBtn);
         connectWifiBtn.setOnClickListener(this);
         loadWifiConfig();
         initProgressBar();
