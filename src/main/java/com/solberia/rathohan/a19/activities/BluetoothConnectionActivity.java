@@ -141,7 +141,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity implements Vi
             if (device.getAddress().equals(bluetoothDeviceCell.getAddress())) {
                 // The device must be set before buildConnection, which reports its result to
                 // bluetoothConnectionHandler.
-                ConnectionFactory.setConnectionMode(2);
+                ConnectionFactory.setConnectionMode(ConnectionFactory.BLUETOOTH_CONNECTION);
                 ConnectionFactory.setDevice(device);
                 ConnectionFactory.buildConnection(bluetoothConnectionHandler);
                 progressBar.show();

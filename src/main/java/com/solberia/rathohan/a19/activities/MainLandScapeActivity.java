@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solberia.rathohan.a19.R;
 import com.solberia.rathohan.a19.asynctasks.AsynTaskService;
 import com.solberia.rathohan.a19.asynctasks.AsynTaskServiceFactory;
+import com.solberia.rathohan.a19.asynctasks.AsyntaskUtil;
 import com.solberia.rathohan.a19.asynctasks.UseAsynTaskService;
 import com.solberia.rathohan.a19.connections.Connection;
 import com.solberia.rathohan.a19.connections.ConnectionFactory;
@@ -90,7 +91,7 @@ public class MainLandScapeActivity extends AppCompatActivity implements UseConne
     public Handler landScapeViewHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AsyntaskUtil.SUCCESS:
                     // setData parses the reply into JCommandDataUtil's static state. The getters
                     // below read that state, so they are called only after setData returns true.
                     passJCommand = JCommandDataUtil.setData(msg.getData().get("data").toString());

@@ -148,7 +148,7 @@ public class WifiConnectionActivity extends AppCompatActivity implements View.On
             // Saved before buildConnection, so wifiUtil already holds the entered ip and port when
             // it is called.
             saveWifiConfig();
-            ConnectionFactory.setConnectionMode(1);
+            ConnectionFactory.setConnectionMode(ConnectionFactory.WIFI_CONNECTION);
             //it will get connection by ip and port, if connect success, it handler message, change view
             ConnectionFactory.buildConnection(wifiConnectionHandler);
             // The dialog is cancelable, so the user can close it before the handler does.

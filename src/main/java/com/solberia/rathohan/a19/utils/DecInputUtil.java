@@ -52,11 +52,11 @@ public class DecInputUtil {
     public static String getCommandBySettingCells(List<SettingCell> list) {
         String command = "";
         command = "\r\nSq";
-        String firstValue = list.get(3).getValue();
+        String firstValue = list.get(AQCommandDataUtil.CHECK_BUZZER_LIST_INDEX).getValue();
         String valueStr = SettingCell.turnCheckBuzzerTextIntoValue(firstValue);
         command = command + valueStr;
         // Cells 4 to 8 are sent in the same field order the AQ reply is parsed from.
-        for (int i = 4; i < 9; i++) {
+        for (int i = AQCommandDataUtil.ZERO_LIST_INDEX; i <= AQCommandDataUtil.COUNTING_LOW_LIST_INDEX; i++) {
             command = command + ";";
             command = command + getPrefix(list.get(i).getValue(), 8);
         }
