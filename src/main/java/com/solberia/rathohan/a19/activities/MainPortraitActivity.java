@@ -185,11 +185,9 @@ public class MainPortraitActivity extends AppCompatActivity implements UseConnec
      */
     private void getData(String command) {
         this.asynTaskService.getData(command, connection, portraitViewHandler, 50, keypadCommand);
-        // the keypad command is sent once, then reset to null
-        if (keypadCommand != null) {
-            // Cleared so the following poll does not send the same keypad command again.
-            keypadCommand = null;
-        }
+        // the keypad command is sent once, then reset to null, so the following poll does not
+        // send it again
+        keypadCommand = null;
     }
 
     /**

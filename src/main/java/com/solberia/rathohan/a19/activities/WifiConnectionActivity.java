@@ -163,12 +163,6 @@ public class WifiConnectionActivity extends AppCompatActivity implements View.On
     public boolean checkIpAndPort() {
         ip = ipInput.getText().toString().trim();
         port = portInput.getText().toString().trim();
-        boolean checkResult;
-        if (ip.trim().equals("") || port.trim().equals("")) {
-            checkResult = false;
-        } else {
-            checkResult = true;
-        }
-        return checkResult;
+        return !(ip.equals("") || port.equals(""));
     }
 }

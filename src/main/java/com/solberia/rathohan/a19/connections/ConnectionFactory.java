@@ -36,7 +36,6 @@ public class ConnectionFactory {
      * Returns null before buildConnection and after resetConnection.
      */
     public static Connection getConnection() {
-        if (connection != null) return connection;
         return connection;
     }
 

@@ -84,8 +84,7 @@ public class WifiConnection extends AsyncTask<Void, Integer, Boolean> implements
 
     @Override
     public boolean isConnected() {
-        if (connected) return true;
-        return false;
+        return connected;
     }
 
     @Override

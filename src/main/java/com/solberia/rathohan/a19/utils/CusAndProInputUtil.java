@@ -11,8 +11,7 @@ public class CusAndProInputUtil {
     public static boolean checkInputBySettingCell(String rawString, SettingCell settingCell) {
         // The length is checked on the raw text before any character test. An empty string passes.
         if (rawString.length() > 18) return false;
-        boolean isCorrect = checkString(rawString);
-        return isCorrect;
+        return checkString(rawString);
     }
 
 
@@ -33,8 +32,7 @@ public class CusAndProInputUtil {
         } else if (settingCell.getName().equals(SettingCell.PRODUCT_TITLE)) {
             tempName = "\r\nSB";
         }
-        tempCommand = tempName + tempCommand + " ";
-        return tempCommand;
+        return tempName + tempCommand + " ";
     }
 
 
@@ -53,11 +51,8 @@ public class CusAndProInputUtil {
     }
 
     private static boolean checkChar(char item) {
-        boolean bol = true;
         // 1: 0-9  2: A-Z  3: a-z  and '-\_' and space
-        if ((item >= 48 && item <= 57) || (item >= 65 && item <= 90) || (item >= 97 && item <= 122) ||
-                item == 45 || item == 92 || item == 95 || item == 32) bol = true;
-        else bol = false;
-        return bol;
+        return (item >= 48 && item <= 57) || (item >= 65 && item <= 90) || (item >= 97 && item <= 122) ||
+                item == 45 || item == 92 || item == 95 || item == 32;
     }
 }

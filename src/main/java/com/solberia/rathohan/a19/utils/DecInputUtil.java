@@ -14,19 +14,16 @@ public class DecInputUtil {
         // or "NaN".
         rawString = rawString.replace("\r\n", "");
         if (rawString.length() > 8) return false;
-        boolean isNumber = checkDecimalValue(rawString);
-        return isNumber;
+        return checkDecimalValue(rawString);
     }
 
     private static boolean checkDecimalValue(String input) {
-        boolean isNumber = false;
         try {
             Double.valueOf(input);
-            isNumber = true;
+            return true;
         } catch (Exception e) {
-            isNumber = false;
+            return false;
         }
-        return isNumber;
     }
 
     /**
@@ -50,8 +47,7 @@ public class DecInputUtil {
      * buzzer is "Withing Range".
      */
     public static String getCommandBySettingCells(List<SettingCell> list) {
-        String command = "";
-        command = "\r\nSq";
+        String command = "\r\nSq";
         String firstValue = list.get(AQCommandDataUtil.CHECK_BUZZER_LIST_INDEX).getValue();
         String valueStr = SettingCell.turnCheckBuzzerTextIntoValue(firstValue);
         command = command + valueStr;
@@ -69,14 +65,12 @@ public class DecInputUtil {
      * unchanged.
      */
     private static String getPrefix(String input, int length) {
-        String output;
         int distance = length - input.length();
         String prefix = "";
         for (int i = 0; i < distance; i++) {
             prefix += "0";
         }
-        output = prefix + input;
-        return output;
+        return prefix + input;
     }
 
 }
