@@ -9,7 +9,7 @@ import com.solberia.rathohan.a19.connections.Connection;
  */
 public interface AsynTaskService {
 
-    void getData(String chargingCommand, Connection connection, Handler handler, long timeout, String keyPadCommand);
+    void getData(String command, Connection connection, Handler handler, long timeout, String keyPadCommand);
 
     void setData(String command, Connection connection, Handler handler);
 

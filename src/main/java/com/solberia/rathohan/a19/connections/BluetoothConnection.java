@@ -26,9 +26,9 @@ public class BluetoothConnection extends AsyncTask<Void, Integer, Boolean> imple
     private InputStream inputStream;
     private OutputStream outputStream;
 
-    public BluetoothConnection(BluetoothDevice device, Handler weakReferenceHandler) {
+    public BluetoothConnection(BluetoothDevice device, Handler handler) {
         this.device = device;
-        this.handler = weakReferenceHandler;
+        this.handler = handler;
         this.execute();
     }
 

@@ -22,14 +22,14 @@ public class ConnectionFactory {
     /**
      * A mode other than the two constants leaves the previous connection in place.
      */
-    public static void buildConnection(Handler weakReferenceHandler) {
+    public static void buildConnection(Handler handler) {
         if (connectionMode == WIFI_CONNECTION) {
             WifiUtil wifiUtil = WifiUtil.getShareInstance();
             // WifiConnection starts connecting in its constructor; the handler learns the result
             // later.
-            connection = new WifiConnection(wifiUtil.getIp(), wifiUtil.getPort(), weakReferenceHandler);
+            connection = new WifiConnection(wifiUtil.getIp(), wifiUtil.getPort(), handler);
         }
-        if (connectionMode == BLUETOOTH_CONNECTION) connection = new BluetoothConnection(device, weakReferenceHandler);
+        if (connectionMode == BLUETOOTH_CONNECTION) connection = new BluetoothConnection(device, handler);
     }
 
     /**

@@ -28,10 +28,10 @@ public class WifiConnection extends AsyncTask<Void, Integer, Boolean> implements
     private InputStream inputStream;
     private OutputStream outputStream;
 
-    public WifiConnection(String ip, String port, Handler weakReferenceHandler) {
+    public WifiConnection(String ip, String port, Handler handler) {
         this.ip = ip;
         this.port = port;
-        this.handler = weakReferenceHandler;
+        this.handler = handler;
         // Starting the task here means construction must happen on the UI thread, and each
         // instance connects only once.
         this.execute();

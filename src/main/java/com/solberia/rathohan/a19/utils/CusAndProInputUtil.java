@@ -38,11 +38,11 @@ public class CusAndProInputUtil {
 
     private static boolean checkString(String rawString) {
         boolean isCorrect = true;
-        char[] thingList = rawString.toCharArray();
-        char aItem;
-        for (int i = 0; i < thingList.length; i++) {
-            aItem = thingList[i];
-            if (!checkChar(aItem)) {
+        char[] characters = rawString.toCharArray();
+        char item;
+        for (int i = 0; i < characters.length; i++) {
+            item = characters[i];
+            if (!checkChar(item)) {
                 isCorrect = false;
                 break;
             }

@@ -161,8 +161,8 @@ public class JCommandDataUtil {
     public static String getDisplay(){
         // The tare field must parse as a double. In piece-count mode with a count of 12, this
         // shows "12pcs".
-        String strDiasText = mode == PIECE_COUNT ? array[COUNT_INDEX]+"pcs" : Double.valueOf(array[TARE_INDEX]) > 0 ? getNet() : getGross();
-        return getValueByCheckingStatus(strDiasText);
+        String strDisplayText = mode == PIECE_COUNT ? array[COUNT_INDEX]+"pcs" : Double.valueOf(array[TARE_INDEX]) > 0 ? getNet() : getGross();
+        return getValueByCheckingStatus(strDisplayText);
     }
 
     public static String getWeightStatus(){
@@ -175,14 +175,14 @@ public class JCommandDataUtil {
     }
 
     public static String getLow(){
-        return getHightLowValue(array[LOW_INDEX]);
+        return getHighLowValue(array[LOW_INDEX]);
     }
 
     public static String getHigh(){
-        return getHightLowValue(array[HIGH_INDEX]);
+        return getHighLowValue(array[HIGH_INDEX]);
     }
 
-    private static String getHightLowValue(String p_strData){
+    private static String getHighLowValue(String p_strData){
         String strLowHigh;
 
         // An empty limit stays empty, so getDisplayTextColor can tell that no limits are set.
@@ -234,8 +234,8 @@ public class JCommandDataUtil {
         return mode == PIECE_COUNT ? array[TOTAL_COUNT_INDEX]+"pcs" : "";
     }
 
-    public static String getValueByCheckingStatus(String p_strOrignalValue){
-        String strDigitalText = p_strOrignalValue;
+    public static String getValueByCheckingStatus(String p_strOriginalValue){
+        String strDigitalText = p_strOriginalValue;
 
         // An Over or Under status replaces whatever value was passed in.
         if(array[STATUS_INDEX].equals("Over")){
